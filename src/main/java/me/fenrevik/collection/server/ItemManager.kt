@@ -83,7 +83,7 @@ object ItemManager {
     fun ItemStack.intoNbt(): CompoundNBT {
         val nbt = serializeNBT()
         // The full count is kept separately, since "Count" is stored as a byte
-        nbt.func_74768_a("l_count", stack.func_190916_E())
+        nbt.func_74768_a("l_count", func_190916_E())
 
         return nbt
     }

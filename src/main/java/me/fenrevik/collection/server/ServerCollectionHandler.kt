@@ -9,6 +9,10 @@ import me.fenrevik.collection.client.ClientRewardInstance
 import me.fenrevik.collection.networking.CollectionInitPacket
 import me.fenrevik.collection.networking.SyncCollectedPacket
 import me.fenrevik.collection.networking.SyncRewardStatusPacket
+import me.fenrevik.collection.server.ItemManager.equalIgnoreCount
+import me.fenrevik.collection.server.ItemManager.insertItems
+import me.fenrevik.collection.server.ItemManager.intoNbt
+import me.fenrevik.collection.server.ItemManager.removeItemFromInventory
 
 import net.minecraft.entity.player.ServerPlayerEntity
 import net.minecraft.item.ItemStack
@@ -33,8 +37,7 @@ object ServerCollectionHandler {
 
     private fun currentCollectedState(player: UUID, stack: ItemStack): Int =
         collected[player]?.firstOrNull {
-            ItemManager.equalIgnoreCount(
-                it,
+            it.equalIgnoreCount(
                 stack
             )
         }?.func_190916_E()
@@ -49,7 +52,7 @@ object ServerCollectionHandler {
         val reward = collectionRewards[type]!![at]
         if (!rewardReceiveStatus.getOrPut(player.func_110124_au()) { mutableSetOf() }.add(reward.first)) return
         val stack = reward.second.second.func_77946_l()
-        ItemManager.insertItems(player, stack).forEach {
+        player.insertItems(stack).forEach {
             if (!it.func_190926_b()) player.func_146097_a(it, true, false)
         }
 
@@ -70,7 +73,7 @@ object ServerCollectionHandler {
         val rewards = collectionRewards.getOrPut(type) { mutableListOf() }
         collected.keys.forEach { uid ->
             val packet = CollectionInitPacket.Packet(type, items.map {
-                ClientCollectionInstance(it.stack, currentCollectedState(uid, it.stack))
+                ClientCollectionInstance(it, currentCollectedState(uid, it))
             }, rewards.map {
                 ClientRewardInstance(
                     it.first,
@@ -102,8 +105,7 @@ object ServerCollectionHandler {
         // 이미 가지고 있는 지 확인
         val col = collected.getOrPut(player.func_110124_au()) { mutableListOf() }
         val existing = col.firstOrNull {
-            ItemManager.equalIgnoreCount(
-                it,
+            it.equalIgnoreCount(
                 target
             )
         }
@@ -113,7 +115,7 @@ object ServerCollectionHandler {
 
 
         // 객체 차감 및 목록에 추가
-        if (ItemManager.removeItemFromInventory(player, target)) {
+        if (player.removeItemFromInventory(target)) {
             if (existing != null) {
                 existing.func_190920_e(existing.func_190916_E() + target.func_190916_E())
             } else {
@@ -209,7 +211,7 @@ object ServerCollectionHandler {
                             nbt2.func_74778_a("type", k)
                             nbt2.func_74768_a("size", v.size)
                             v.forEachIndexed { j, v1 ->
-                                nbt2.func_218657_a((j + 1).toString(), ItemManager.intoNbt(v1))
+                                nbt2.func_218657_a((j + 1).toString(), v1.intoNbt())
                             }
                             nbt2
                         }
@@ -226,7 +228,7 @@ object ServerCollectionHandler {
                             nbt4.func_74778_a("uid", k.toString())
                             nbt4.func_74768_a("size", v.size)
                             v.forEachIndexed { j, v1 ->
-                                nbt4.func_218657_a((j + 1).toString(), ItemManager.intoNbt(v1))
+                                nbt4.func_218657_a((j + 1).toString(), v1.intoNbt())
                             }
                             nbt4
                         }
@@ -265,7 +267,7 @@ object ServerCollectionHandler {
                                 nbt5.func_218657_a((j + 1).toString(), CompoundNBT().let { nbt6 ->
                                     nbt6.func_74778_a("uid", uid.toString())
                                     nbt6.func_74780_a("at", at)
-                                    nbt6.func_218657_a(("stack"), ItemManager.intoNbt(stack))
+                                    nbt6.func_218657_a(("stack"), stack.intoNbt())
                                     nbt6
                                 })
                             }
