@@ -7,5 +7,7 @@ import net.minecraft.entity.player.ServerPlayerEntity
 class PlayerList {
     val players = mutableListOf<ServerPlayerEntity>()
 
+    fun func_181057_v(): List<ServerPlayerEntity> = players
+
     fun func_177451_a(uuid: UUID) = players.firstOrNull { it.func_110124_au() == uuid }
 }

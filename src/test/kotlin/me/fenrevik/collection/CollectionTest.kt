@@ -9,6 +9,7 @@ import me.fenrevik.collection.client.ClientCollectionHandler
 import me.fenrevik.collection.client.FontResource
 import me.fenrevik.collection.client.screen.CollectionScreen
 import me.fenrevik.collection.client.screen.RewardScreen
+import me.fenrevik.collection.networking.RequestRewardPacket
 import net.minecraft.client.Minecraft
 import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.event.entity.player.PlayerEvent
@@ -96,10 +97,11 @@ class CollectionTest {
     }
 
     @Test
-    fun `a reward is claimed once its share is complete, into a matching stack or dropped`() {
+    fun `a reward is claimed once its share is complete, even when asked for directly, into a matching stack or dropped`() {
         run("give minecraft:diamond 1", "/collection reward prize 0.5", "clear", "give minecraft:emerald 1", "/collection reward prize 0.5")
         define("prize", "minecraft:salmon 1", "minecraft:kelp 1")
         run("/collection open prize", "click 350 50", "give minecraft:diamond 2", "click 450 190")
+        RequestRewardPacket.Packet("prize", 0).sendToServer()
         assertEquals(listOf("2 minecraft:diamond"), counts())
         run("click 250 50", "give minecraft:salmon 1", "click 220 80", "click 350 50", "click 450 190", "click 450 190", "click 450 290")
         assertEquals(listOf("3 minecraft:diamond"), counts())

@@ -21,8 +21,9 @@ class RestartTest {
     }
 
     @Test
-    fun `stop writes collections dat, and a new start reads back collections, hand-ins and rewards`() {
-        host("give minecraft:cod 200", "/collection add keep", "clear", "give minecraft:diamond 1", "/collection reward keep 0")
+    fun `an added collection reaches the online player, stop writes collections dat, and a new start reads back collections, hand-ins and rewards`() {
+        val first = host("give minecraft:cod 200", "/collection add keep", "clear", "give minecraft:diamond 1", "/collection reward keep 0")
+        assertTrue("collection: 200 minecraft:cod, reword: \n" in first, first)
         val claim = arrayOf("/collection open keep", "give minecraft:cod 1", "click 220 80", "click 350 50", "click 240 190", "inv")
         val second = host(*claim)
         assertTrue("collection: 200 minecraft:cod, reword: 1 minecraft:diamond" in second, second)

@@ -30,7 +30,7 @@ object ClientCollectionHandler {
         return list.count { it.stack.func_190916_E() <= it.equipped }.toFloat() / list.size
     }
 
-    // The server hands out whatever it is asked for, so a reward waits here for its share of the collection.
+    // A reward is asked for only once its share of the collection is complete; the server checks it again.
     fun tryGetReward(type: String, idx: Int) {
         if (collectionReward[type]!![idx].at.toFloat() <= completedPercent(type)) {
             RequestRewardPacket.Packet(type, idx).sendToServer()

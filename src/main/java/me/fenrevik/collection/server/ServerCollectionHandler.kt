@@ -50,6 +50,9 @@ object ServerCollectionHandler {
 
     fun tryGetReward(type: String, at: Int, player: ServerPlayerEntity) {
         val reward = collectionRewards[type]!![at]
+        val items = collections[type].orEmpty()
+        val done = if (items.isEmpty()) 0.0 else items.count { currentCollectedState(player.func_110124_au(), it) >= it.func_190916_E() }.toDouble() / items.size
+        if (done < reward.second.first) return
         if (!rewardReceiveStatus.getOrPut(player.func_110124_au()) { mutableSetOf() }.add(reward.first)) return
         val stack = reward.second.second.func_77946_l()
         player.insertItems(stack).forEach {
@@ -71,7 +74,7 @@ object ServerCollectionHandler {
     private fun sync(type: String) {
         val items = collections.getOrPut(type) { mutableListOf() }
         val rewards = collectionRewards.getOrPut(type) { mutableListOf() }
-        collected.keys.forEach { uid ->
+        ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v().map { it.func_110124_au() }.forEach { uid ->
             val packet = CollectionInitPacket.Packet(type, items.map {
                 ClientCollectionInstance(it, currentCollectedState(uid, it))
             }, rewards.map {
@@ -148,6 +151,8 @@ object ServerCollectionHandler {
     fun readConfig() {
         collections.clear()
         collected.clear()
+        collectionRewards.clear()
+        rewardReceiveStatus.clear()
 
         if (configFile.exists()) {
             val tag = JsonToNBT.func_180713_a(configFile.readText())
