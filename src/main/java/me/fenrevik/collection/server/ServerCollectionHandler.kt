@@ -74,7 +74,8 @@ object ServerCollectionHandler {
     private fun sync(type: String) {
         val items = collections.getOrPut(type) { mutableListOf() }
         val rewards = collectionRewards.getOrPut(type) { mutableListOf() }
-        ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v().map { it.func_110124_au() }.forEach { uid ->
+        ServerLifecycleHooks.getCurrentServer().func_184103_al().func_181057_v().forEach { player ->
+            val uid = player.func_110124_au()
             val packet = CollectionInitPacket.Packet(type, items.map {
                 ClientCollectionInstance(it, currentCollectedState(uid, it))
             }, rewards.map {
@@ -86,7 +87,7 @@ object ServerCollectionHandler {
                 )
             })
 
-            ServerLifecycleHooks.getCurrentServer().func_184103_al().func_177451_a(uid)?.let { packet.sendToClient(it) }
+            packet.sendToClient(player)
         }
     }
 
