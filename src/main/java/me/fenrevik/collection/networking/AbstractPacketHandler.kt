@@ -17,7 +17,7 @@ import net.minecraftforge.fml.network.simple.SimpleChannel
  */
 abstract class AbstractPacketHandler<T : AbstractPacketHandler.AbstractPacket> {
     // The packet's own encode method, looked up reflectively on the concrete packet class
-    private val cb: Method by lazy {
+    private val encodeMethod: Method by lazy {
         packetClass.getMethod("encode", PacketBuffer::class.java)
     }
 
@@ -35,7 +35,7 @@ abstract class AbstractPacketHandler<T : AbstractPacketHandler.AbstractPacket> {
     fun register(channel: SimpleChannel) {
         // Ids start at 11 and follow the order of the packets list; both sides must register the
         // same list in the same order or ids map to different classes.
-        channel.registerMessage(++mid, packetClass, { encode, buf -> cb.invoke(encode, buf) }, this::decode, this::execute)
+        channel.registerMessage(++mid, packetClass, { packet, buf -> encodeMethod.invoke(packet, buf) }, this::decode, this::execute)
     }
 
     abstract val packetClass: Class<T>
