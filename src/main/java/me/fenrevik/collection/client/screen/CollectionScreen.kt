@@ -11,8 +11,8 @@ import net.minecraft.client.gui.screen.Screen
 
 class CollectionScreen(private val type: String) : BaseScreen() {
     companion object {
-        private const val XB = 464
-        private const val YB = 154
+        private const val GRID_X = 464
+        private const val GRID_Y = 154
     }
 
     private val fontRes = FontResource.getOrCreate("GmarketSansTTFMedium.ttf")
@@ -22,9 +22,9 @@ class CollectionScreen(private val type: String) : BaseScreen() {
         FontedText(fontRes, type).setHeight(63).apply {
             val w = fontRes.calculateWidth(type, 63)
             if (w > 203)
-                // 12789 is 63 * 203, so the scaled height keeps the title at most 203 wide; a
-                // 406-wide title at height 63 becomes height 31.
-                setHeight(12789 / w)
+                // The scaled height keeps the title at most 203 wide; a 406-wide title at height 63
+                // becomes height 31.
+                setHeight(63 * 203 / w)
         }
     }
 
@@ -37,14 +37,14 @@ class CollectionScreen(private val type: String) : BaseScreen() {
         val rid = id % (9 * 15)
         val xp = rid % 15
         val yp = rid / 15
-        f(xp * 74 + XB, yp * 74 + YB)
+        f(xp * 74 + GRID_X, yp * 74 + GRID_Y)
     }
 
     private fun pos2Idx(x: Int, y: Int): Int {
         // floorDiv keeps points left of or above the grid negative, so they fail the range check
         // instead of rounding into column or row 0.
-        val ex = Math.floorDiv(x - XB, 74)
-        val ey = Math.floorDiv(y - YB, 74)
+        val ex = Math.floorDiv(x - GRID_X, 74)
+        val ey = Math.floorDiv(y - GRID_Y, 74)
 
         if (ex !in (0 until 15) || ey !in (0 until 9)) return -1
         // Returns the absolute collection index, which may be past the end of the list; callers
@@ -86,9 +86,7 @@ class CollectionScreen(private val type: String) : BaseScreen() {
                 RenderSystem.scaled(window.func_198087_p() / 1080.0, window.func_198087_p() / 1080.0, 1.0)
                 // The matrix pushed above must be popped on this early exit as well, or the render
                 // stack stays unbalanced.
-                val list = ClientCollectionHandler.collections[type] ?: return@run run {
-                    RenderSystem.popMatrix()
-                }
+                val list = ClientCollectionHandler.collections[type] ?: return@run RenderSystem.popMatrix()
                 list.run {
                     for (ix in page * (15 * 9) until minOf((page + 1) * (15 * 9), size)) {
                         idx2Pos(ix) { x, y ->
@@ -128,8 +126,8 @@ class CollectionScreen(private val type: String) : BaseScreen() {
                 // rendered in the previous pass.
                 translate(0.0, 0.0, 600.0)
                 FHDScale(window.func_198107_o(), window.func_198087_p()) {
-                    val list2 = ClientCollectionHandler.collections[type] ?: return@FHDScale
-                    list2.run {
+                    val list = ClientCollectionHandler.collections[type] ?: return@FHDScale
+                    list.run {
                         for (ix in page * 15 * 9 until minOf((page + 1) * 15 * 9, size)) {
                             idx2Pos(ix) { x, y ->
                                 val instance = get(ix)
