@@ -49,12 +49,12 @@ class RewardScreen(val type: String): BaseScreen() {
     }
 
     // Reward positions alternate between the lower and the upper row
-    private fun getCache() = (ClientCollectionHandler.collectionReward[type] ?: emptyList()).let { l ->
-        var nx = true
+    private fun placedRewards() = (ClientCollectionHandler.collectionReward[type] ?: emptyList()).let { l ->
+        var lower = true
         // Toggled before use and starting true, so the first reward gets y 403, the second 613,
         // and so on. x maps the 0..1 position across the 952-wide bar starting at 535.5, minus 37
         // to center the 74-wide box; at = 0.5 gives 974.5.
-        l.map { item -> nx = !nx; item.at*952+535.5-37 to (if(nx) 613 else 403).toDouble() to item }
+        l.map { item -> lower = !lower; item.at*952+535.5-37 to (if(lower) 613 else 403).toDouble() to item }
     }
 
     override fun func_230430_a_(stack: MatrixStack, mouseX: Int, mouseY: Int, partialTicks: Float) {
@@ -78,21 +78,20 @@ class RewardScreen(val type: String): BaseScreen() {
 
                 fillRender(535.5,505.0,952.0*ClientCollectionHandler.completedPercent(type),73.0,55,52,47,255)
 
-                getCache().forEach {
+                placedRewards().forEach {
                     useTexture("box.png") {
                         render(it.first.first, it.first.second, 74.0, 74.0)
                     }
                 }
             }
         }
-        var nx = false
         RenderSystem.pushMatrix()
         RenderSystem.translated((window.func_198107_o()-(window.func_198087_p()*16.0/9))/2, 0.0, 0.0)
 
         // Scaling by height / 1080 after centering a 16:9 area matches the FHD coordinates used by
         // the other passes, so items line up with their boxes.
         RenderSystem.scaled(window.func_198087_p() / 1080.0, window.func_198087_p() / 1080.0, 1.0)
-        getCache().forEach {
+        placedRewards().forEach {
             RenderSystem.pushMatrix()
             RenderSystem.translatef(it.first.first.toFloat(), it.first.second.toFloat(), 0f)
             // Item icons are 16 units; scaling by 4 draws them 64 wide inside the 74 box, offset
@@ -102,7 +101,6 @@ class RewardScreen(val type: String): BaseScreen() {
             field_230706_i_!!.func_175599_af().func_175030_a(field_230706_i_!!.field_71466_p, it.second.stack, 1, 1)
             RenderSystem.enableAlphaTest()
             RenderSystem.popMatrix()
-            nx = !nx
         }
 
         RenderSystem.popMatrix()
@@ -112,7 +110,7 @@ class RewardScreen(val type: String): BaseScreen() {
             // before.
             translate(0.0,0.0,600.0)
             FHDScale(window.func_198107_o(), window.func_198087_p()) {
-                getCache().forEach {
+                placedRewards().forEach {
                     if(it.second.received) {
                         useTexture("finished.png") {
                             render(it.first.first, it.first.second, 74.0, 74.0)
@@ -125,14 +123,13 @@ class RewardScreen(val type: String): BaseScreen() {
         super.func_230430_a_(stack, mouseX, mouseY, partialTicks)
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun func_231044_a_(mouseX: Double, mouseY: Double, button: Int) = mouseHandler(mouseX, mouseY) { x, y ->
         if(445 <= x && x <= 670 && 80 <= y && y <= 141) {
             Minecraft.func_71410_x().func_147108_a(CollectionScreen(type))
             return@mouseHandler true
         }
-        val c = getCache()
-        // The index into the cache list is sent as the reward index, so the order here must match
+        val c = placedRewards()
+        // The index into this list is sent as the reward index, so the order here must match
         // collectionReward.
         val idx = c.indexOfFirst {
             val (ix, iy) = it.first
