@@ -64,7 +64,7 @@ object ServerCollectionHandler {
     /**
      * Map<CollectionName, List<Pair<RewardID, Pair<Required value, Reward item>>>>
      */
-    private val collectionRewards = mutableMapOf<String, MutableList<Pair<UUID, kotlin.Pair<Double, ItemStack>>>>()
+    private val collectionRewards = mutableMapOf<String, MutableList<Pair<UUID, Pair<Double, ItemStack>>>>()
 
     /**
      * rewardReceiveStatus: Map<Player uuid, Set of received reward uid>
@@ -185,7 +185,7 @@ object ServerCollectionHandler {
                         nbt.func_74775_l(i.toString()).let { innerCol ->
                             rewardReceiveStatus[UUID.fromString(innerCol.func_74779_i("player"))] =
                                 (1..innerCol.func_74762_e("size")).map { j ->
-                                    UUID.fromString(innerCol.func_74779_i((j).toString()))
+                                    UUID.fromString(innerCol.func_74779_i(j.toString()))
                                 }.toMutableSet()
                         }
                     }
@@ -213,13 +213,13 @@ object ServerCollectionHandler {
                 nbt.func_74768_a("size", collections.size)
                 collections.entries.forEachIndexed { i, (k, v) ->
                     nbt.func_218657_a(
-                        (i + 1).toString(), CompoundNBT().let { nbt2 ->
-                            nbt2.func_74778_a("type", k)
-                            nbt2.func_74768_a("size", v.size)
-                            v.forEachIndexed { j, v1 ->
-                                nbt2.func_218657_a((j + 1).toString(), v1.intoNbt())
+                        (i + 1).toString(), CompoundNBT().let { collectionNbt ->
+                            collectionNbt.func_74778_a("type", k)
+                            collectionNbt.func_74768_a("size", v.size)
+                            v.forEachIndexed { j, stack ->
+                                collectionNbt.func_218657_a((j + 1).toString(), stack.intoNbt())
                             }
-                            nbt2
+                            collectionNbt
                         }
                     )
                 }
@@ -230,13 +230,13 @@ object ServerCollectionHandler {
                 nbt.func_74768_a("size", collected.size)
                 collected.entries.forEachIndexed { i, (k, v) ->
                     nbt.func_218657_a(
-                        (i + 1).toString(), CompoundNBT().let { nbt4 ->
-                            nbt4.func_74778_a("uid", k.toString())
-                            nbt4.func_74768_a("size", v.size)
-                            v.forEachIndexed { j, v1 ->
-                                nbt4.func_218657_a((j + 1).toString(), v1.intoNbt())
+                        (i + 1).toString(), CompoundNBT().let { playerNbt ->
+                            playerNbt.func_74778_a("uid", k.toString())
+                            playerNbt.func_74768_a("size", v.size)
+                            v.forEachIndexed { j, stack ->
+                                playerNbt.func_218657_a((j + 1).toString(), stack.intoNbt())
                             }
-                            nbt4
+                            playerNbt
                         }
                     )
                 }
@@ -247,13 +247,13 @@ object ServerCollectionHandler {
                 nbt.func_74768_a("size", rewardReceiveStatus.size)
                 rewardReceiveStatus.entries.forEachIndexed { i, (player, uids) ->
                     nbt.func_218657_a(
-                        (i + 1).toString(), CompoundNBT().let { nbt4 ->
-                            nbt4.func_74778_a("player", player.toString())
-                            nbt4.func_74768_a("size", uids.size)
+                        (i + 1).toString(), CompoundNBT().let { playerNbt ->
+                            playerNbt.func_74778_a("player", player.toString())
+                            playerNbt.func_74768_a("size", uids.size)
                             uids.forEachIndexed { j, uid ->
-                                nbt4.func_74778_a((j + 1).toString(), uid.toString())
+                                playerNbt.func_74778_a((j + 1).toString(), uid.toString())
                             }
-                            nbt4
+                            playerNbt
                         }
                     )
                 }
@@ -264,20 +264,19 @@ object ServerCollectionHandler {
                 nbt.func_74768_a("size", collectionRewards.size)
                 collectionRewards.entries.forEachIndexed { i, (k, l) ->
                     nbt.func_218657_a(
-                        (i + 1).toString(), CompoundNBT().let { nbt5 ->
-                            nbt5.func_74778_a("type", k)
-                            nbt5.func_74768_a("size", l.size)
-                            l.forEachIndexed { j, x ->
-                                val (uid, rewardData) = x
+                        (i + 1).toString(), CompoundNBT().let { collectionNbt ->
+                            collectionNbt.func_74778_a("type", k)
+                            collectionNbt.func_74768_a("size", l.size)
+                            l.forEachIndexed { j, (uid, rewardData) ->
                                 val (at, stack) = rewardData
-                                nbt5.func_218657_a((j + 1).toString(), CompoundNBT().let { nbt6 ->
-                                    nbt6.func_74778_a("uid", uid.toString())
-                                    nbt6.func_74780_a("at", at)
-                                    nbt6.func_218657_a(("stack"), stack.intoNbt())
-                                    nbt6
+                                collectionNbt.func_218657_a((j + 1).toString(), CompoundNBT().let { rewardNbt ->
+                                    rewardNbt.func_74778_a("uid", uid.toString())
+                                    rewardNbt.func_74780_a("at", at)
+                                    rewardNbt.func_218657_a("stack", stack.intoNbt())
+                                    rewardNbt
                                 })
                             }
-                            nbt5
+                            collectionNbt
                         }
                     )
                 }
