@@ -93,19 +93,17 @@ object ItemManager {
     }
 
     fun fromNbt(compound: CompoundNBT): ItemStack {
-        val nbt = compound
         // Count is forced to 1 so that parsing succeeds, and the real amount is then restored from
         // l_count.
-        nbt.func_74774_a("Count", 1)
-        val stack = ItemStack.func_199557_a(nbt)
+        compound.func_74774_a("Count", 1)
+        val stack = ItemStack.func_199557_a(compound)
         stack.func_190920_e(compound.func_74762_e("l_count"))
         return stack
     }
 
     fun stringToItemStack(str: String): ItemStack {
         val nbt = JsonToNBT.func_180713_a(str)
-        val stack = fromNbt(nbt)
-        return stack
+        return fromNbt(nbt)
     }
 
 }
