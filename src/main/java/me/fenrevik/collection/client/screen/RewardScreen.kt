@@ -74,7 +74,7 @@ class RewardScreen(val type: String): BaseScreen() {
                 drawCircle(stack, 535.5f,541.5f, 36.5f)
                 // The second circle caps the filled bar's right end, moving with the completion
                 // fraction.
-                drawCircle(stack, 535.5f+(952)*ClientCollectionHandler.completedPercent(type), 541.5f, 36.5f)
+                drawCircle(stack, 535.5f+952*ClientCollectionHandler.completedPercent(type), 541.5f, 36.5f)
 
                 fillRender(535.5,505.0,952.0*ClientCollectionHandler.completedPercent(type),73.0,55,52,47,255)
 
